@@ -38,6 +38,7 @@ public class SceneDataLib {
 		int iState_AutoSync;		//	自動同期
 		int iState_Brightness;	//	輝度設定
 		int iState_BrightSpecify;	//	輝度指定
+		int iState_BrightAutoSpecify;	//	自動時の輝度指定
 		long lState_BacklightOff; //バックライト消灯設定 -1の場合、指定しない
 		int iState_BacklightOffSpecify; //無操作でバックライトが暗くなるまでの時間
         int iState_AutoRotate;      //自動回転
@@ -216,6 +217,7 @@ public class SceneDataLib {
 		String strKeyState_BrightSpecify = "key_state_brightspecify_" + strSceneNo;
 		// 50 is both the read default and the value PutSceneData does not write.
 		sceneData.iState_BrightSpecify = prefs.getInt(strKeyState_BrightSpecify, 50);	//default: 50（輝度50）
+		sceneData.iState_BrightAutoSpecify = prefs.getInt("key_state_brightautospecify_" + strSceneNo, 50);	//default: 50
 
 		String strKeyState_BacklightOff = "key_state_backlightoff_" + strSceneNo;
 		// This key is stored with putLong and read with getLong. SharedPreferences throws
@@ -551,6 +553,8 @@ public class SceneDataLib {
 		// The same 50 used as the read default in GetSceneData.
 		if (sceneData.iState_BrightSpecify != 50)	//default = 50
 			prefs.edit().putInt(strKeyState_BrightSpecify, sceneData.iState_BrightSpecify).commit();
+		if (sceneData.iState_BrightAutoSpecify != 50)	//default = 50
+			prefs.edit().putInt("key_state_brightautospecify_" + strSceneNo, sceneData.iState_BrightAutoSpecify).commit();
 		
 		String strKeyState_BacklightOff = "key_state_backlightoff_" + strSceneNo;
 		// Compared as a long and stored with putLong, matching the getLong read.
@@ -925,6 +929,7 @@ public class SceneDataLib {
 		
 		String strKeyState_BrightSpecify = "key_state_brightspecify_" + strSceneNo;
 		prefs.edit().remove(strKeyState_BrightSpecify).commit();
+		prefs.edit().remove("key_state_brightautospecify_" + strSceneNo).commit();
 		
 		String strKeyState_BacklightOff = "key_state_backlightoff_" + strSceneNo;
 		prefs.edit().remove(strKeyState_BacklightOff).commit();
