@@ -826,6 +826,14 @@ public class Activity_SceneSwap extends AppCompatActivity {
                 pref.edit().putInt(key, i1stSceneNo).commit();
                 SendSettingChangeEvent(getApplicationContext(), "key_flickswitch_scenes_", i);
             }
+            //一時シーン後の戻り先シーン
+            key = "key_flickswitch_sceneaftertemp_" + Integer.toString(i);
+            iArrayScene = pref.getInt(key, -1);
+            if (iArrayScene == i1stSceneNo || iArrayScene == i2ndSceneNo)
+            {
+                pref.edit().putInt(key, (iArrayScene == i1stSceneNo)? i2ndSceneNo : i1stSceneNo).commit();
+                SendSettingChangeEvent(getApplicationContext(), "key_flickswitch_scenes_", i);
+            }
         }
     }
 
