@@ -348,18 +348,14 @@ public class Activity_SceneEdit extends AppCompatActivity {
                 SceneSwitchLib.ShowProgressDialog(mSaveDlg);
             }
 
-            String tFragTitle_View = getString(R.string.txt_Activity_SceneEdit_Title_View);
-            String tFragTitle_Setting = getString(R.string.txt_Activity_SceneEdit_Title_Settings);
-            String tFragTitle_Volume = getString(R.string.txt_Activity_SceneEdit_Title_Volume);
-            String tFragTitle_App = getString(R.string.txt_Activity_SceneEdit_Title_Application);
-
-            // Fragments are found by tags equal to the page title strings. If a title string
-            // changes without the tag changing, that page is treated as absent and is neither
-            // waited for nor saved.
-            mViewFragment = (Fragment_SceneEdit_View) getSupportFragmentManager().findFragmentByTag(tFragTitle_View);
-            mSettingsFragment = (Fragment_SceneEdit_Settings) getSupportFragmentManager().findFragmentByTag(tFragTitle_Setting);
-            mVolumeFragment = (Fragment_SceneEdit_Volume) getSupportFragmentManager().findFragmentByTag(tFragTitle_Volume);
-            mAppFragment = (Fragment_SceneEdit_App) getSupportFragmentManager().findFragmentByTag(tFragTitle_App);
+            // The pager (ViewPager2) adds each page to the child manager of the fragment that holds
+            // it, under the tag "f" + page position. A page that has no fragment at this moment is
+            // treated as absent and is neither waited for nor saved.
+            androidx.fragment.app.FragmentManager pageManager = getSupportFragmentManager().findFragmentById(R.id.fragment_sceneedit_main).getChildFragmentManager();
+            mViewFragment = (Fragment_SceneEdit_View) pageManager.findFragmentByTag("f0");
+            mSettingsFragment = (Fragment_SceneEdit_Settings) pageManager.findFragmentByTag("f1");
+            mVolumeFragment = (Fragment_SceneEdit_Volume) pageManager.findFragmentByTag("f2");
+            mAppFragment = (Fragment_SceneEdit_App) pageManager.findFragmentByTag("f3");
 
             
             //シーンの設定クリアボタンが押されていたら全フラグメントの値をクリアするフラグを設定

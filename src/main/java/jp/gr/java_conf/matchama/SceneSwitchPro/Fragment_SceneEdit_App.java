@@ -2015,11 +2015,11 @@ public class Fragment_SceneEdit_App extends Fragment {
 	 * 
 	 */
 	private boolean CheckSceneNameInViewFragment() {
-		// This returns false only when the View fragment is found by its title tag and its scene
-		// name is empty. A missing fragment counts as passing.
+		// This returns false only when the View fragment is found by its pager tag "f0" and its
+		// scene name is empty. A missing fragment counts as passing.
 		boolean bRetCode = true;
 		
-		String strTitleView = getString(R.string.txt_Activity_SceneEdit_Title_View);
+		String strTitleView = "f0";
 
         FragmentManager childManager = getFragmentManager();
         if (childManager != null) {

@@ -5007,7 +5007,8 @@ public class Fragment_SceneEdit_Settings extends Fragment {
 		 
 		FragmentManager fragmanager = this.getFragmentManager();
 		 
-		String strTag = getString(R.string.txt_Activity_SceneEdit_Title_View);
+		// The pager adds the View page under the tag "f0" (its position).
+		String strTag = "f0";
 		boolean bRet = true;
 		// With no fragment manager or no View fragment found, the name is treated as present and
 		// true is returned.

@@ -2471,15 +2471,13 @@ public class Fragment_SceneEdit_Volume extends Fragment {
 	/**
 	 * Returns false only when the view fragment is found and its scene name text is empty. If the
 	 * fragment manager or the view fragment is missing, the check passes and saving goes ahead.
-	 * The tag is a string resource, so it must equal the tag the view fragment was added with.
+	 * The pager adds the view fragment under the tag "f" plus its position, "f0".
 	 */
 	private boolean CheckSceneNameInViewFragment()
 	{
 		boolean bRet = true;
 
-		// The tag comes from a string resource, so it follows the app's resource lookup and must
-		// match the tag used when the view fragment was added.
-		String strFragmentTag = this.getString(R.string.txt_Activity_SceneEdit_Title_View);
+		String strFragmentTag = "f0";
 		FragmentManager fragmentManager = this.getFragmentManager();
 		if (null == fragmentManager)
 		{
