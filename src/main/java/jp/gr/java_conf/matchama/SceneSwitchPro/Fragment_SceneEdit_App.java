@@ -945,7 +945,6 @@ public class Fragment_SceneEdit_App extends Fragment {
 			mSceneEdit_SceneRelaySceneNo = 0;
 		} else if (mSceneEdit_SceneRelaySceneNo >= mScene_Max) {
 			//  1に設定
-			mScene_Max = 1;
 			mSceneEdit_SceneRelaySceneNo = 1;
 		}
 		

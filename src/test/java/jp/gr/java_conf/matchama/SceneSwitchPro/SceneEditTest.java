@@ -89,6 +89,18 @@ public class SceneEditTest {
         assertEquals(autorotate, pref.getInt("key_state_autorotate_1", -5));
     }
 
+    @Test
+    public void aStoredRelaySceneOutOfRangeFallsBackToScene2AndTheRelayListKeepsEveryScene() throws Exception {
+        Activity main = StartApp.startToMainScreen();
+        main.getSharedPreferences("SceneSwitch_Pref", 0).edit().putInt("key_scenerelay_sceneno_1", 99).commit();
+        Activity_SceneEdit edit = openEditor(main, 1);
+        showTab(edit, 3);
+
+        Spinner relay = edit.findViewById(R.id.spn_scenerelay_scenes);
+        assertEquals(30, relay.getCount());
+        assertEquals(1, relay.getSelectedItemPosition());
+    }
+
     /** Taps a row of the main screen's scene list and starts the editor it asks for. */
     static Activity_SceneEdit openEditor(Activity main, int row) {
         ListView list = main.findViewById(R.id.lv_scenelist);
