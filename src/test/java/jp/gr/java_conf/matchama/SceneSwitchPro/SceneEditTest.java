@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -87,6 +91,72 @@ public class SceneEditTest {
         assertEquals(edit.getString(R.string.msg_SceneName_Blank), ShadowToast.getTextOfLatestToast());
         assertEquals(name, pref.getString("key_scenename_1", null));
         assertEquals(autorotate, pref.getInt("key_state_autorotate_1", -5));
+    }
+
+    @Test
+    public void clearingResetsEveryTabToTheClearedValuesOnSave() throws Exception {
+        Activity main = StartApp.startToMainScreen();
+        SharedPreferences pref = main.getSharedPreferences("SceneSwitch_Pref", 0);
+        pref.edit().putInt("key_namecolor_1", 2).putInt("key_state_autorotate_1", 1).putInt("key_state_ctrl_ring_1", 1)
+                .putInt("key_state_sound_ctrl_ring_1", 1).putString("key_state_sound_name_ring_1", "content://media/internal/audio/media/7")
+                .putBoolean("key_scenerelay_onoff_1", true).putInt("key_scenerelay_sceneno_1", 4).putInt("key_startapp_onoff1", 1).commit();
+        Activity_SceneEdit edit = openEditor(main, 1);
+
+        edit.findViewById(R.id.btn_clear).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        // The View page had its fragment when clearing; Settings and Volume are created after it;
+        // the App page has none when saving, so the editor clears its values itself.
+        showTab(edit, 2);
+        save(edit);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        String cleared = edit.getString(R.string.txt_Define_SceneName_NoSettings);
+        assertEquals(cleared, pref.getString("key_scenename_1", null));
+        assertEquals(cleared, sceneNameInDatabase(main, 1));
+        assertEquals(R.drawable.icon, pref.getInt("key_sceneiconcode_1", 0));
+        assertEquals(0, pref.getInt("key_namecolor_1", -5));
+        assertEquals(-1, pref.getInt("key_state_autorotate_1", 0));
+        assertEquals(-1, pref.getInt("key_state_ctrl_ring_1", 0));
+        assertEquals(-1, pref.getInt("key_state_sound_ctrl_ring_1", 0));
+        assertEquals("", pref.getString("key_state_sound_name_ring_1", null));
+        assertFalse(pref.getBoolean("key_scenerelay_onoff_1", true));
+        assertEquals(1, pref.getInt("key_scenerelay_sceneno_1", 0));
+        assertEquals(0, pref.getInt("key_startapp_onoff1", -5));
+    }
+
+    @Test
+    public void volumeTabStoresStreamVolumesAndThePickedRingtone() throws Exception {
+        Activity main = StartApp.startToMainScreen();
+        SharedPreferences pref = main.getSharedPreferences("SceneSwitch_Pref", 0);
+        Activity_SceneEdit edit = openEditor(main, 1);
+        showTab(edit, 2);
+
+        tap(edit.findViewById(R.id.imageView_volume_ring));
+        ((SeekBar) edit.findViewById(R.id.progressBar_volume_ring)).setProgress(2);
+        tap(edit.findViewById(R.id.imageView_volume_alarm));
+        ((SeekBar) edit.findViewById(R.id.progressBar_volume_alarm)).setProgress(5);
+        tap(edit.findViewById(R.id.imageView_sound_ring));
+        edit.findViewById(R.id.text_sound_ring_name).performClick();
+        Intent picker = null;
+        for (int i = 0; i < 50 && picker == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            picker = shadowOf(edit).peekNextStartedActivity();
+        }
+        assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.getAction());
+        assertEquals(RingtoneManager.TYPE_RINGTONE, picker.getIntExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, -1));
+        Uri tone = Uri.parse("content://media/internal/audio/media/7");
+        shadowOf(edit).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));
+        save(edit);
+
+        assertEquals(1, pref.getInt("key_state_ctrl_ring_1", 0));
+        assertEquals(2, pref.getInt("key_state_vol_ring_1", 0));
+        assertEquals(1, pref.getInt("key_state_ctrl_alarm_1", 0));
+        assertEquals(5, pref.getInt("key_state_vol_alarm_1", 0));
+        assertEquals(-1, pref.getInt("key_state_ctrl_music_1", 0));
+        assertEquals(1, pref.getInt("key_state_sound_ctrl_ring_1", 0));
+        assertEquals(tone.toString(), pref.getString("key_state_sound_name_ring_1", null));
     }
 
     @Test
