@@ -945,7 +945,6 @@ public class Fragment_SceneEdit_App extends Fragment {
 			mSceneEdit_SceneRelaySceneNo = 0;
 		} else if (mSceneEdit_SceneRelaySceneNo >= mScene_Max) {
 			//  1に設定
-			mScene_Max = 1;
 			mSceneEdit_SceneRelaySceneNo = 1;
 		}
 		
@@ -2015,11 +2014,11 @@ public class Fragment_SceneEdit_App extends Fragment {
 	 * 
 	 */
 	private boolean CheckSceneNameInViewFragment() {
-		// This returns false only when the View fragment is found by its title tag and its scene
-		// name is empty. A missing fragment counts as passing.
+		// This returns false only when the View fragment is found by its pager tag "f0" and its
+		// scene name is empty. A missing fragment counts as passing.
 		boolean bRetCode = true;
 		
-		String strTitleView = getString(R.string.txt_Activity_SceneEdit_Title_View);
+		String strTitleView = "f0";
 
         FragmentManager childManager = getFragmentManager();
         if (childManager != null) {
