@@ -5302,9 +5302,9 @@ public class SceneSwitchService extends Service{
         // member value update
         m3GNetControlMethod = preferences.getInt("key_3GNetControlMethod", 0) ;
 
-        // This stores the method that was in effect before this adjustment, not the one just
-        // fixed.
-        preferences.edit().putInt("key_work_checkfix3gcontrolmethod", iPrevious3GControlMethod).commit();
+        // The options screen reads this as the fix result: -1 leaves the method editable, 1 shows
+        // it fixed to 1, any other value fixed to 0.
+        preferences.edit().putInt("key_work_checkfix3gcontrolmethod", iFixControlMethod).commit();
 
     }
 
