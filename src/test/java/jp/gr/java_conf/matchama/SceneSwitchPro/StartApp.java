@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,6 +43,9 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp")
 public class StartApp {
+
+    /** The service that startToMainScreen started, for tests that hand it further commands. */
+    static ServiceController<SceneSwitchService> service;
 
     @Test
     public void start() throws Exception {
@@ -96,7 +100,7 @@ public class StartApp {
 
         // The service that the main screen starts; on first start it opens the initial-scene screen.
         Intent serviceIntent = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(SceneSwitchService.class, serviceIntent).create().startCommand(0, 1);
+        service = Robolectric.buildService(SceneSwitchService.class, serviceIntent).create().startCommand(0, 1);
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next != null && Activity_SceneSwitchInitial.class.getName().equals(next.getComponent().getClassName())) {
             Activity initial = Robolectric.buildActivity(Activity_SceneSwitchInitial.class, next).setup().get();
