@@ -97,9 +97,9 @@ public class Fragment_ScheduleList extends Fragment{
 
         // Intent Filter Set
     	IntentFilter intentFilter = new IntentFilter();
-    	intentFilter.addAction("com.example.dev.SceneSwitch.EVENT_SCHEDULESETTING_CHANGED");
-    	intentFilter.addAction("com.example.dev.SceneSwitch.EVENT_SCHEDULESETTING_CLEARED");
-    	intentFilter.addAction("com.example.dev.SceneSwitch.EVENT_FINISH_WAITSPINNER");
+    	intentFilter.addAction(SceneSwitch.EVENT_SCHEDULESETTING_CHANGED);
+    	intentFilter.addAction(SceneSwitch.EVENT_SCHEDULESETTING_CLEARED);
+    	intentFilter.addAction(SceneSwitch.EVENT_FINISH_WAITSPINNER);
     	mContext.registerReceiver(ScheduleSettingEventReceiver, intentFilter);
 
 		//WaitSpinnerDisplay
@@ -505,7 +505,7 @@ public class Fragment_ScheduleList extends Fragment{
 	private void TimerOnOffChanged(int iScheduleNo, boolean bOnOff)
 	{
 		Intent intent = new Intent();
-		intent.setAction("com.example.dev.SceneSwitch.SceneSwitchService.EVENT_SCHEDULE_TIMER_ONOFF");
+		intent.setAction(SceneSwitch.EVENT_SCHEDULE_TIMER_ONOFF);
 		intent.putExtra("PARAM_SCHEDULE_NO", iScheduleNo);
 		intent.putExtra("PARAM_SCHEDULE_STATE", bOnOff);
 		mContext.sendBroadcast(intent);
@@ -727,7 +727,7 @@ public class Fragment_ScheduleList extends Fragment{
 	BroadcastReceiver ScheduleSettingEventReceiver = new BroadcastReceiver(){
 		@Override
 		public void onReceive( final Context fcontext, Intent intent ){
-			if ("com.example.dev.SceneSwitch.EVENT_SCHEDULESETTING_CHANGED".equals(intent.getAction())){
+			if (SceneSwitch.EVENT_SCHEDULESETTING_CHANGED.equals(intent.getAction())){
 				final String strPrefKey = intent.getStringExtra("PARAM_SCHEDULESETTINGS_NAME");
 				// A missing number reads as 0, which refers to the first schedule.
 				final int iScheduleNo	= intent.getIntExtra("PARAM_SCHEDULE_NO", 0);
@@ -743,7 +743,7 @@ public class Fragment_ScheduleList extends Fragment{
 				});
 				thread.start();
 				
-			}else if ("com.example.dev.SceneSwitch.EVENT_SCHEDULESETTING_CLEARED".equals(intent.getAction())){
+			}else if (SceneSwitch.EVENT_SCHEDULESETTING_CLEARED.equals(intent.getAction())){
 				final int iScheduleNo	= intent.getIntExtra("PARAM_SCHEDULE_NO", 0);
 
 				Thread thread = new Thread(new Runnable() {
@@ -765,7 +765,7 @@ public class Fragment_ScheduleList extends Fragment{
 				});
 				thread.start();
 
-			}else if ("com.example.dev.SceneSwitch.EVENT_FINISH_WAITSPINNER".equals(intent.getAction())){
+			}else if (SceneSwitch.EVENT_FINISH_WAITSPINNER.equals(intent.getAction())){
 			    // Receivers registered this way run on the main thread, so the dialog is dismissed
 			    // directly.
 			    SceneSwitchLib.DismissProgressDialog(mWaitSpinnerDialog);
@@ -776,7 +776,7 @@ public class Fragment_ScheduleList extends Fragment{
 	private void SendFinishWaitSpinnerIntent()
 	{
 		Intent intent = new Intent();
-		intent.setAction("com.example.dev.SceneSwitch.EVENT_FINISH_WAITSPINNER");
+		intent.setAction(SceneSwitch.EVENT_FINISH_WAITSPINNER);
 		mContext.sendBroadcast(intent);
 	}
 
