@@ -874,7 +874,7 @@ public class SceneSwitch extends AppWidgetProvider {
         if (isStart == 1)  {
             // Wigetが設置されたときの処理
             if (!SceneSwitchLib.checkOverlayPermission(context) ) {
-                context.startActivity(new Intent(context,Activity_Splash.class));
+                context.startActivity(new Intent(context,Activity_Splash.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
             else {
                 final Intent intent = new Intent(context, SceneSwitchService.class);
