@@ -204,17 +204,17 @@ public class SceneEditPickersTest {
 
         // Wi-Fi network list, highest priority first.
         tap(editor.findViewById(R.id.imageView_wificonn_code));
-        editor.findViewById(R.id.text_wificonn_name).performClick();
+        clickEnabled(editor.findViewById(R.id.text_wificonn_name));
         AlertDialog dialog = awaitDialog(null);
         assertEquals("\"Office\"", dialog.getListView().getAdapter().getItem(0));
         chooseAndOk(dialog, 1);
         // Language list.
-        editor.findViewById(R.id.text_locale_code).performClick();
+        clickEnabled(editor.findViewById(R.id.text_locale_code));
         dialog = awaitDialog(dialog);
         chooseAndOk(dialog, 3);
         // Time-zone list.
         tap(editor.findViewById(R.id.imageView_timezone));
-        editor.findViewById(R.id.text_timezone_id).performClick();
+        clickEnabled(editor.findViewById(R.id.text_timezone_id));
         dialog = awaitDialog(dialog);
         assertTrue(dialog.getListView().getAdapter() instanceof CustomSimpleAdapter);
         chooseAndOk(dialog, 5);
@@ -273,6 +273,12 @@ public class SceneEditPickersTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         ShadowLooper.idleMainLooper();
+    }
+
+    /** A user can tap only an enabled view; performClick alone would ignore that. */
+    private static void clickEnabled(View view) {
+        assertTrue(view.isEnabled());
+        view.performClick();
     }
 
     private static IntentForResult tapForPicker(Activity editor, int viewId) {
