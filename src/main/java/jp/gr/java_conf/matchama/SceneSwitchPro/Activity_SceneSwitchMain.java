@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -18,7 +17,6 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
-import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Main screen: starts the service, lists the scenes for editing, hosts the schedule list and
@@ -84,32 +82,16 @@ public class Activity_SceneSwitchMain extends AppCompatActivity {
 		CreateSceneListView();
 	}
 
-	// 一覧の作成（シーン名とアイコンはActivity_SceneSwapと同じ方法で取得）
+	// 一覧の作成（アイコンはショートカットと同じシーン画像）
 	private void CreateSceneListView() {
-		SharedPreferences pref = getSharedPreferences(SceneSwitch.SceneSwitch_PREFS, MODE_PRIVATE);
 		CharSequence[] names = new CharSequence[mScene_Max];
 		Drawable[] icons = new Drawable[mScene_Max];
 		for (int iSceneNo = 0; iSceneNo < mScene_Max; iSceneNo++) {
-			String strSceneNo = Integer.toString(iSceneNo);
 			names[iSceneNo] = "[" + (iSceneNo + 1) + "] " + SceneSwitchLib.GetSceneName(this, iSceneNo);
-			int iSceneIconCode = pref.getInt(SceneSwitch.KEY_SCENEICONCODE_HEADER + strSceneNo, -3);
-			android.graphics.Bitmap bmp = null;
-			if (iSceneIconCode == -2) {
-				bmp = SceneBitmapLib.LoadLocalBitmap(this, iSceneNo, false);
-			} else if (iSceneIconCode == -4) {
-				bmp = SceneBitmapLib.getBitmapOfIconPack(this, pref.getInt(SceneSwitch.KEY_ICONPACK_VOL + strSceneNo, 0),
-						pref.getInt(SceneSwitch.KEY_ICONPACK_ICONNO + strSceneNo, 0));
-			}
-			if (bmp != null) {
-				icons[iSceneNo] = new BitmapDrawable(getResources(), bmp);
-			} else {
-				int iResId = (iSceneIconCode == -2 || iSceneIconCode == -4) ? R.drawable.ic_noimage
-						: SceneSwitchLib.getIconIdFromIconCode(this, iSceneIconCode);
-				icons[iSceneNo] = ResourcesCompat.getDrawable(getResources(), iResId, null);
-			}
+			icons[iSceneNo] = new BitmapDrawable(getResources(), SceneSwitchLib.getSceneShortCutImage(this, iSceneNo));
 		}
-		mListView_Scenes.setAdapter(new ImageArrayAdapter(this, R.layout.layout_appselectlist, names, icons,
-				pref.getInt("key_selected_scene", -1)));
+		int iSelectedScene = getSharedPreferences(SceneSwitch.SceneSwitch_PREFS, MODE_PRIVATE).getInt("key_selected_scene", -1);
+		mListView_Scenes.setAdapter(new ImageArrayAdapter(this, R.layout.layout_appselectlist, names, icons, iSelectedScene));
 	}
 
 	@Override
