@@ -47,15 +47,9 @@ public class Activity_SceneSelect extends AppCompatActivity {
 			item.id = iSceneNo;
 			item.sceneno = "[" + (iSceneNo + 1) + "] ";
 			item.title = SceneSwitchLib.GetSceneName(this, iSceneNo);
-			item.icon = pref.getInt(SceneSwitch.KEY_SCENEICONCODE_HEADER + strSceneNo, -3);
-			if (item.icon == -2) {
-				item.bitmap = SceneBitmapLib.LoadLocalBitmap(this, iSceneNo, false);
-			} else if (item.icon == -4) {
-				item.bitmap = SceneBitmapLib.getBitmapOfIconPack(this, pref.getInt(SceneSwitch.KEY_ICONPACK_VOL + strSceneNo, 0),
-						pref.getInt(SceneSwitch.KEY_ICONPACK_ICONNO + strSceneNo, 0));
-			} else {
-				item.icon = SceneSwitchLib.getIconIdFromIconCode(this, item.icon);
-			}
+			// シーン画像はビットマップで渡す（ショートカットと同じ画像）
+			item.icon = -2;
+			item.bitmap = SceneSwitchLib.getSceneShortCutImage(this, iSceneNo);
 			items.add(item);
 		}
 
