@@ -1605,6 +1605,7 @@ public class Fragment_SceneEdit_View extends Fragment {
 			// with no notification icon chosen.
 			int iconid = SceneSwitchLib.getSmallIconIdFromSmallIconCode(SceneSwitchLib.getNearSmallIconCode(mContext, -3, mSceneEdit_SceneNo));
 			imgView.setImageResource(iconid);
+			mSceneEdit_SmallIconCode = -3;
 		}
 
 		// ICON PACKから設定されたアイコンのvolとicon番号

@@ -99,7 +99,7 @@ public class SceneEditTest {
         SharedPreferences pref = main.getSharedPreferences("SceneSwitch_Pref", 0);
         pref.edit().putInt("key_namecolor_1", 2).putInt("key_state_autorotate_1", 1).putInt("key_state_ctrl_ring_1", 1)
                 .putInt("key_state_sound_ctrl_ring_1", 1).putString("key_state_sound_name_ring_1", "content://media/internal/audio/media/7")
-                .putBoolean("key_scenerelay_onoff_1", true).putInt("key_scenerelay_sceneno_1", 4).putInt("key_startapp_onoff1", 1).commit();
+                .putBoolean("key_scenerelay_onoff_1", true).putInt("key_scenerelay_sceneno_1", 4).putInt("key_startapp_onoff1", 1).putInt("key_scenesmalliconcode_1", 40).commit();
         Activity_SceneEdit edit = openEditor(main, 1);
 
         edit.findViewById(R.id.btn_clear).performClick();
@@ -116,6 +116,7 @@ public class SceneEditTest {
         assertEquals(cleared, sceneNameInDatabase(main, 1));
         assertEquals(R.drawable.icon, pref.getInt("key_sceneiconcode_1", 0));
         assertEquals(0, pref.getInt("key_namecolor_1", -5));
+        assertEquals(-3, pref.getInt("key_scenesmalliconcode_1", 0));
         assertEquals(-1, pref.getInt("key_state_autorotate_1", 0));
         assertEquals(-1, pref.getInt("key_state_ctrl_ring_1", 0));
         assertEquals(-1, pref.getInt("key_state_sound_ctrl_ring_1", 0));
