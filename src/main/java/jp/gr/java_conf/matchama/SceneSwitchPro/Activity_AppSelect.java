@@ -371,7 +371,7 @@ public class Activity_AppSelect extends AppCompatActivity {
 			Collections.sort(resultList, new ResolveInfo.DisplayNameComparator(pm));
 
 			for (ResolveInfo info : resultList) {
-				String strAppName = (String) info.loadLabel(pm);
+				String strAppName = String.valueOf(info.loadLabel(pm));
 				ActivityInfo ainfo = info.activityInfo;
 				// Component string is "package/activity", e.g.
 				// "com.example/com.example.MainActivity", returned in PARAM_STARTAPP_COMPONENT.
@@ -401,7 +401,7 @@ public class Activity_AppSelect extends AppCompatActivity {
 			Collections.sort(installedAppList, new ApplicationInfo.DisplayNameComparator(pm));
 
 			for (ApplicationInfo info : installedAppList) {
-				String strAppName = (String) info.loadLabel(pm);
+				String strAppName = String.valueOf(info.loadLabel(pm));
 				String strPackage = info.packageName;
 				Drawable drwIcon = info.loadIcon(pm);
 
