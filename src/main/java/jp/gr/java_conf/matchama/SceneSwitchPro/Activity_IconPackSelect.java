@@ -304,8 +304,8 @@ public class Activity_IconPackSelect extends AppCompatActivity {
      * 2 and 4 become positions 0, 1 and 2. A pack that is not installed leaves both lists empty.
      */
     private void CreateIconPackTable(Context context, int iIconPackVol) {
-        mIconpack_bitmap_list.clear();
-        mIconpack_iconno_list.clear();
+        final List<Bitmap> bitmapList = new ArrayList<>();
+        final List<Integer> iconnoList = new ArrayList<>();
 
         if (SceneBitmapLib.IsIconPackInstalled(context, iIconPackVol)) {
             int i = 0;
@@ -313,11 +313,21 @@ public class Activity_IconPackSelect extends AppCompatActivity {
             for (i=1; i <= 100; i++) {
                 Bitmap bmp = SceneBitmapLib.getBitmapOfIconPack(context, iIconPackVol, i);
                 if (bmp != null) {
-                    mIconpack_bitmap_list.add(bmp);
-                    mIconpack_iconno_list.add(i);
+                    bitmapList.add(bmp);
+                    iconnoList.add(i);
                 }
             }
         }
+
+        mHandler.post(new Runnable() {
+            public void run() {
+                mIconpack_bitmap_list = bitmapList;
+                mIconpack_iconno_list = iconnoList;
+                if (mGridImageAdapter != null) {
+                    mGridImageAdapter.notifyDataSetChanged();
+                }
+            }
+        });
     }
 
     private void ReturnSinceIconPackNotInstalled(final Context fcontext) {
