@@ -897,15 +897,15 @@ public class Activity_SceneSwap extends AppCompatActivity {
     {
         if (mStrSceneNameTable != null) {
             mStrSceneNameTable.clear();
-            mStrSceneNameTable = null;
+            mStrSceneNameTable = new ArrayList<String>();
         }
         if (mDrwSceneImageTable != null) {
             mDrwSceneImageTable.clear();
-            mDrwSceneImageTable = null;
+            mDrwSceneImageTable = new ArrayList<Drawable>();
         }
         if (mbSelectedTable != null) {
             mbSelectedTable.clear();
-            mbSelectedTable = null;
+            mbSelectedTable = new ArrayList<Boolean>();
         }
 
         super.onDestroy();
