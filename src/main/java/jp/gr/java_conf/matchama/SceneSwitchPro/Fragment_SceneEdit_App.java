@@ -969,6 +969,7 @@ public class Fragment_SceneEdit_App extends Fragment {
 		//  Start App - App
 		strKeipre = "key_startapp_component_" + strSceneNo;
 		mSceneEdit_StartAppComponent = pref.getString(strKeipre, "");
+		mSceneEdit_StartAppName = pref.getString("key_startapp_name_" + strSceneNo, "");
 
 		strKeipre = "key_startshortcut_name_" + strSceneNo;
 		mSceneEdit_StartScName = pref.getString(strKeipre, "");
@@ -1065,6 +1066,7 @@ public class Fragment_SceneEdit_App extends Fragment {
 		mSceneEdit_KillAppOnOff = pref.getInt("key_killapp_onoff" + strSceneNo, 0);
 		strKeipre = "key_killapp_package_" + strSceneNo;
 		mSceneEdit_KillAppPackage = pref.getString(strKeipre, "");
+		mSceneEdit_KillAppName = pref.getString("key_killapp_name_" + strSceneNo, "");
 	}
 	
 	

@@ -43,6 +43,8 @@ public class SceneEditTest {
     public void editingEveryTabAndSavingStoresTheSceneAndTheMainScreenShowsTheNewName() throws Exception {
         Activity main = StartApp.startToMainScreen();
         SharedPreferences pref = main.getSharedPreferences("SceneSwitch_Pref", 0);
+        pref.edit().putString("key_startapp_component_1", main.getPackageName() + "/" + Activity_Splash.class.getName())
+                .putString("key_startapp_name_1", "Scene Switch").commit();
         Activity_SceneEdit edit = openEditor(main, 1);
 
         ((EditText) edit.findViewById(R.id.sceneedit_scenename)).setText("Garden");
@@ -67,6 +69,7 @@ public class SceneEditTest {
         assertEquals(3, pref.getInt("key_state_vol_ring_1", 0));
         assertTrue(pref.getBoolean("key_scenerelay_onoff_1", false));
         assertEquals(4, pref.getInt("key_scenerelay_sceneno_1", 0));
+        assertEquals("Scene Switch", pref.getString("key_startapp_name_1", null));
         assertEquals("Garden", sceneNameInDatabase(main, 1));
         backToMainScreen(main, edit);
         ListView list = main.findViewById(R.id.lv_scenelist);
