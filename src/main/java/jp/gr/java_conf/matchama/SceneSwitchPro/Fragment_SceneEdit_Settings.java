@@ -3949,7 +3949,7 @@ public class Fragment_SceneEdit_Settings extends Fragment {
             }
         }
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if ((Build.VERSION.SDK_INT < 11) && (mSupport_BluetoothTether != 1)) {
             //Bluetoothテザリング
             if (mState_BluetoothTethering != -1) {
                 mState_BluetoothTethering = -1;
