@@ -842,6 +842,13 @@ public class Fragment_SceneEdit_View extends Fragment {
 					mWallpaper_Path = strFilePath;
 					// For a content uri, mWallpaper_Path is still "" at this point.
 					int iExOrientation = SceneBitmapLib.getExifOrientation(mWallpaper_Path);
+					if (bContentUri) {
+						InputStream inExif = mContext.getContentResolver().openInputStream(uri);
+						if (inExif != null) {
+							iExOrientation = new ExifInterface(inExif).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+							inExif.close();
+						}
+					}
 
 					ContentResolver resolver = mContext.getContentResolver();
 					InputStream in = null;
@@ -889,8 +896,19 @@ public class Fragment_SceneEdit_View extends Fragment {
 							}
 
 							// SaveAppWpImage returns null if writing fails, and in that case
-							// mWallpaper_Path becomes null.
+							// the wallpaper is left unset and the method returns.
 							strFilePath = SaveAppWpImage(mContext, mSceneEdit_SceneNo, bmpFull);
+							if (strFilePath == null) {
+								mWallpaper_Path = "";
+								mSceneEdit_WpBitmap = null;
+								Toast.makeText(mContext, getString(R.string.msg_BitmapLoad_Failed), Toast.LENGTH_SHORT).show();
+								return;
+							}
+							// The copy keeps the picked photo's orientation, which the service reads when it
+							// sets the wallpaper.
+							ExifInterface exifCopy = new ExifInterface(strFilePath);
+							exifCopy.setAttribute(ExifInterface.TAG_ORIENTATION, Integer.toString(iExOrientation));
+							exifCopy.saveAttributes();
 							mWallpaper_Path = strFilePath;
 							Toast.makeText(mContext, getString(R.string.msg_InternalStorageBitmapLoad_Warning), Toast.LENGTH_SHORT).show();
 						}
