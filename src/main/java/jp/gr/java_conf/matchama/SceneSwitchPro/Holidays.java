@@ -541,7 +541,7 @@ public class Holidays {
                     }
                     break;
                 case 12:
-                    if (isSameCalendarDate(now, Us_ChristmasDay(year)) || isSameCalendarDate(now, Us_ChristmasDaySubstitute(year))) {
+                    if (isSameCalendarDate(now, Us_ChristmasDay(year)) || isSameCalendarDate(now, Us_ChristmasDaySubstitute(year)) || isSameCalendarDate(now, Us_NewYearsDaySubstitute(year + 1))) {
                         isHoliday = true;
                     }
                     break;

@@ -311,8 +311,8 @@ public class ScheduleTest {
             assertFalse(date, isHoliday(0, date));
         }
         // US (1): Monday holidays, Thanksgiving, Saturday and Sunday holidays observed on Friday
-        // and Monday.
-        for (String date : Arrays.asList("2024-01-15", "2024-05-27", "2024-11-28", "2021-12-24", "2022-12-26", "2020-07-03")) {
+        // and Monday, a Saturday New Year's Day on the Friday before.
+        for (String date : Arrays.asList("2024-01-15", "2024-05-27", "2024-11-28", "2021-12-24", "2021-12-31", "2022-12-26", "2020-07-03")) {
             assertTrue(date, isHoliday(1, date));
         }
         for (String date : Arrays.asList("2024-11-29", "2024-01-08", "2024-05-03")) {
