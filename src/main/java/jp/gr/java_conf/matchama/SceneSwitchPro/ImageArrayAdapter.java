@@ -16,6 +16,7 @@ import android.widget.ImageView;
 public class ImageArrayAdapter extends ArrayAdapter<CharSequence>{
     private int index = -1;
     private Drawable[] drawables = null;
+    private int layoutId;
     /**
      * drwids needs at least as many drawables as there are entries. An index of -1 leaves every
      * row unchecked.
@@ -24,6 +25,7 @@ public class ImageArrayAdapter extends ArrayAdapter<CharSequence>{
         super(context, ImageListViewResourceId , entries);
         index = iprevIndex;
         drawables = drwids;
+        layoutId = ImageListViewResourceId;
     }
 
     @Override
@@ -31,7 +33,7 @@ public class ImageArrayAdapter extends ArrayAdapter<CharSequence>{
         // The context must be an Activity, or this cast throws.
         final LayoutInflater inflater = ((Activity) getContext()).getLayoutInflater();
         // A new row is inflated on every call, and convertView is never reused.
-        View view = inflater.inflate(R.layout.layout_appselectlist, parentVG, false);
+        View view = inflater.inflate(layoutId, parentVG, false);
         final ImageView imageV = (ImageView)view.findViewById(R.id.image);
         imageV.setImageDrawable(drawables[iPosition]);
         final CheckedTextView checkedView = (CheckedTextView)view.findViewById(R.id.check);
