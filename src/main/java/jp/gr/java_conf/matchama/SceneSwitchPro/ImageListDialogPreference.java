@@ -59,18 +59,17 @@ public class ImageListDialogPreference extends ListPreference {
         TypedArray attr = context.obtainStyledAttributes(attrs,
                 R.styleable.ImageListPreference);
 
-        // getIndexCount counts only the attributes actually set in XML, while getBoolean(0) and
-        // getResourceId(attrCount - 1) take styleable positions. So the big-image flag is read
-        // only when at least two attributes are given, and the image array is read from the
-        // position equal to that count minus one.
+        // getIndexCount counts only the attributes actually set in XML, and getIndex maps each of
+        // them to its styleable position. The big-image flag is read from position 0 (false when
+        // unset), and the image array from the position of the last attribute that is set.
         final int attrCount = attr.getIndexCount();
-        if (attrCount > 1) {
+        if (attrCount > 0) {
             //2つ目の引数は、属性が無い場合の既定値
             mBigImage = attr.getBoolean(0, false);
         }
         // 最後の属性で指定された文字列配列から、各項目の画像を読み込む
         if (attrCount > 0) {
-            final int arrayRes = attr.getResourceId((attrCount - 1), -1);
+            final int arrayRes = attr.getResourceId(attr.getIndex(attrCount - 1), -1);
 
             if (arrayRes != -1) {
                 String[] arrayItems = context.getResources().getStringArray(arrayRes);
@@ -180,9 +179,11 @@ public class ImageListDialogPreference extends ListPreference {
 
         // defaultValueがnull以外の場合のルート
         if (defaultValue != null) {
-            // The persisted value takes precedence over the default. With no default, mStrSelected
-            // stays "".
+            // The persisted value takes precedence over the default. With no default, the
+            // persisted value is used, or mStrSelected stays "".
             mStrSelected = this.getPersistedString((String) defaultValue);
+        } else {
+            mStrSelected = this.getPersistedString(mStrSelected);
         }
     }
 
