@@ -938,6 +938,24 @@ public class PrefFragment_ScheduleSettings extends PreferenceFragmentCompat
 			pref_dayOfTheWeek2.setValues(selections_dayOfTheWeek);
 		}
 		
+		// ・曜日指定（第n週）⇒リストボックス
+		MultiSelectListPreference pref_dayOfTheWeekNo2 = (MultiSelectListPreference)findPreference("Pref_dayOfTheWeekNo2");
+		ArrayList<String> selected_dayOfTheWeekNo = new ArrayList<String>();
+		SceneSwitchLib.MakeDayOfTheWeekNoPrefValues(selected_dayOfTheWeekNo, mbDayOfWeekNo);
+		if( pref_dayOfTheWeekNo2 != null )
+		{
+			pref_dayOfTheWeekNo2.setValues(new HashSet<String>(selected_dayOfTheWeekNo));
+		}
+
+		// ・月内繰り返し⇒リストボックス
+		MultiSelectListPreference pref_dateOfMonth2 = (MultiSelectListPreference)findPreference("Pref_dateOfMonth2");
+		ArrayList<String> selected_dateOfMonth = new ArrayList<String>();
+		SceneSwitchLib.MakeDateOfMonthPrefValues(selected_dateOfMonth, mbDateOfMonth);
+		if( pref_dateOfMonth2 != null )
+		{
+			pref_dateOfMonth2.setValues(new HashSet<String>(selected_dateOfMonth));
+		}
+
 		// ・着信音定義
 		RingtoneDialogPreference pref_RingerSound = (RingtoneDialogPreference)findPreference("Pref_RingerSound");
 		pref_RingerSound.setDefaultValue(Uri.parse(mRingerSound));

@@ -176,6 +176,7 @@ public class ScheduleTest {
         assertFalse(mPref.getBoolean("key_schedule_vibrate_2", true));
         assertEquals(main.getString(R.string.txt_Define_SceneName_NoSettings), screen.findPreference("Pref_Scene").getSummary());
         assertEquals("00:00", screen.findPreference("Pref_Time").getSummary());
+        assertTrue(((MultiSelectListPreference) screen.findPreference("Pref_dateOfMonth2")).getValues().isEmpty());
         waitFor(() -> text(page, R.id.tv_schedule_2_title).equals(main.getString(R.string.txt_Schedule_NoSchedule))
                 && text(page, R.id.tv_schedule_2_message).equals(main.getString(R.string.txt_Schedule_Message_Once))
                 && !page.findViewById(R.id.tb_schedule_2).isEnabled());
