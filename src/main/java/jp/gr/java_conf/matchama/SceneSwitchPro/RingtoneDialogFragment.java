@@ -98,14 +98,16 @@ public class RingtoneDialogFragment extends PreferenceDialogFragmentCompat {
 	    if (requestCode == 112 && intent != null) {
 		Uri pickedUri = intent
 			.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
-		// A picked URI is saved at once. A null URI means silent was chosen: the value becomes "",
-		// but the dialog closes as negative, so it is not saved.
+		// A picked URI is saved at once. A null URI means silent was chosen: the value becomes ""
+		// and is saved as well.
 		if (pickedUri != null) {
 		    SetRingtonPreferenceValue(pickedUri.toString());
 		    onDialogClosed(true);
 		    return;
 		}else{
 		    SetRingtonPreferenceValue("");
+		    onDialogClosed(true);
+		    return;
 		}
 	    } else {
 		// Other request codes, or a picker that returned no intent, close the dialog with nothing
