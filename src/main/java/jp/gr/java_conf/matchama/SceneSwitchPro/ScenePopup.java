@@ -339,7 +339,9 @@ public class ScenePopup extends PopupWindow2 {
             }
             holder.title.setText(builder);        
 
-            // The scene number view is written only when the number is non-empty.
+            // A recycled row keeps its previous scene number, so the view is cleared first and
+            // written only when the number is non-empty.
+            holder.sceneno.setText("");
             if(item.sceneno.length() > 0){
                // メニューItem名をセット(Sceneno名)
             // builderがSpannable型で、
