@@ -150,8 +150,8 @@ public class TetheringLib {
 
 	static int MakeBluetoothPerofileListner()
 	{
-		// The callbacks are empty. The object exists only because the BluetoothPan constructor
-		// needs a ServiceListener, and it is created once and reused.
+		// The callbacks are empty. It is created once, and setBluetoothTethering goes on only
+		// after it exists.
 		if(mProfileListener == null) {
 			mProfileListener = new BluetoothProfile.ServiceListener() {
 				@Override
@@ -227,7 +227,7 @@ public class TetheringLib {
 			// メソッドを取得する
 			try {
 				for (Method method : mOT.getDeclaredMethods()) {
-					if(method.getName().contains(strTargetMethod)){
+					if(method.getName().equals(strTargetMethod)){
 						mReturn = method;
 						break;
 					}
@@ -291,10 +291,23 @@ public class TetheringLib {
 				}
 				// Bluetooth ON/OFF を実行
 				if(mProfileListener != null){
-					// A new BluetoothPan proxy is built on every call. Its return value from
-					// invoke is not examined, so 0 means only that the call did not throw.
-					Object obj = ctor.newInstance(context, (BluetoothProfile.ServiceListener)mProfileListener);
-					mSetBluetoothTethering.invoke(obj, enable);
+					// A new BluetoothPan proxy is built on every call, and the switch runs once it
+					// is bound to its service. 0 means only that the proxy was created without throwing.
+					final boolean bEnable = enable;
+					ctor.newInstance(context, new BluetoothProfile.ServiceListener() {
+						@Override
+						public void onServiceDisconnected(int profile) {
+						}
+
+						@Override
+						public void onServiceConnected(int profile, BluetoothProfile proxy) {
+							try {
+								mSetBluetoothTethering.invoke(proxy, bEnable);
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+						}
+					});
 					ret = 0;
 				}
 
