@@ -256,12 +256,13 @@ public class WiFiConfLib {
 			return -1;
 		}
 
-		// On the early -1 return the device is left disconnected.
+		// On the early -1 return the device is reconnected.
 		WiFiMgr.disconnect();
 		
 		// 接続するSSIDのpriorityを上げる
 		iRet = WiFiConfSetHighPriority(WiFiMgr, iNetworkId, iTryCount, lInterval);
 		if(iRet != 0) {
+			WiFiMgr.reconnect();
 			return -1;
 		}
 		
