@@ -955,17 +955,17 @@ public class Fragment_SceneEdit_View extends Fragment {
 
 						Matrix matrix = new Matrix();
 						// 回転処理の有無（2なら回転あり）
-						int inSampleSize = 1;
+						int iRotateCode = 1;
 
 						// nWidth and nHeight are swapped for 90 and 270 so that previewMag is
 						// measured against the shape shown after rotation. A value of 2 in
-						// inSampleSize selects the matrix path below; any other orientation keeps
+						// iRotateCode selects the matrix path below; any other orientation keeps
 						// the value 1 and the image is not rotated.
 						switch(iExOrientation) {
 							case ExifInterface.ORIENTATION_ROTATE_270:
 								// 右 → 上
 								matrix.postRotate(270);
-								inSampleSize = 2;
+								iRotateCode = 2;
 								nWidth  = mWpOrgBmp.getHeight();
 								nHeight = mWpOrgBmp.getWidth();
 								break;
@@ -973,7 +973,7 @@ public class Fragment_SceneEdit_View extends Fragment {
 							case ExifInterface.ORIENTATION_ROTATE_90:
 								// 左 → 上
 								matrix.postRotate(90);
-								inSampleSize = 2;
+								iRotateCode = 2;
 								nWidth  = mWpOrgBmp.getHeight();
 								nHeight = mWpOrgBmp.getWidth();
 								break;
@@ -981,7 +981,7 @@ public class Fragment_SceneEdit_View extends Fragment {
 							case ExifInterface.ORIENTATION_ROTATE_180:
 								// 下 → 上
 								matrix.postRotate(180);
-								inSampleSize = 2;
+								iRotateCode = 2;
 								break;
 						}
 
@@ -1016,7 +1016,7 @@ public class Fragment_SceneEdit_View extends Fragment {
 						}
  
 						// 回転処理の有無で場合分け
-						if (inSampleSize == 2) {
+						if (iRotateCode == 2) {
 							// 上以外の回転処理あり（左・右・下）
 							mWpRotateBmp = Bitmap.createBitmap(mWpSizedBmp, 0, 0, mWpSizedBmp.getWidth(), mWpSizedBmp.getHeight(), matrix, false);
 						}
