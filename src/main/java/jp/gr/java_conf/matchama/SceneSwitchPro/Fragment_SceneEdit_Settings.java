@@ -5018,7 +5018,7 @@ public class Fragment_SceneEdit_Settings extends Fragment {
 			Fragment_SceneEdit_View frg_view = (Fragment_SceneEdit_View)fragmanager.findFragmentByTag(strTag);
 			if(frg_view  != null ){
 				 strTag = frg_view.GetSceneNameInEditText();
-				// Only an exactly empty name fails; a name made only of spaces counts as present.
+				// The name comes back trimmed, so a name made only of spaces fails as well.
 				if( strTag.equalsIgnoreCase("") ){
 					bRet = false;
 				}
