@@ -66,9 +66,8 @@ public class ImageListDialogPreference extends ListPreference {
         if (attrCount > 0) {
             //2つ目の引数は、属性が無い場合の既定値
             mBigImage = attr.getBoolean(0, false);
-        }
-        // 最後の属性で指定された文字列配列から、各項目の画像を読み込む
-        if (attrCount > 0) {
+
+            // 最後の属性で指定された文字列配列から、各項目の画像を読み込む
             final int arrayRes = attr.getResourceId(attr.getIndex(attrCount - 1), -1);
 
             if (arrayRes != -1) {

@@ -102,13 +102,11 @@ public class RingtoneDialogFragment extends PreferenceDialogFragmentCompat {
 		// and is saved as well.
 		if (pickedUri != null) {
 		    SetRingtonPreferenceValue(pickedUri.toString());
-		    onDialogClosed(true);
-		    return;
 		}else{
 		    SetRingtonPreferenceValue("");
-		    onDialogClosed(true);
-		    return;
 		}
+		onDialogClosed(true);
+		return;
 	    } else {
 		// Other request codes, or a picker that returned no intent, close the dialog with nothing
 		// saved.
